@@ -356,7 +356,7 @@ public class NetDiscovery extends Applet
 			   } /* if */
 			  
 		return(result);
-		} /* SearchSUBNET() */
+		} /* SearchSubnet() */
 
 
 /////////////////////////////////////////////////////////////////////////////
@@ -420,7 +420,7 @@ public class NetDiscovery extends Applet
 		   // as from a multicast retry, add no second row.
 		   for (i=0; i<count; i++ )
 			   {
-				ipAddress = multiList.getCellText(i,0);
+				ipAddress = multiList.getCellText(i,IPADDR_COLUMN);
 			 	if (pnic.equals(ipAddress))
 				   return(false);
 			   } /* for */
@@ -534,7 +534,7 @@ public class NetDiscovery extends Applet
 
 		try
 		{
-			methodCombo.select(0);
+			methodCombo.select(LOCALSEARCH);
 		}
 		catch (IllegalArgumentException e)
 		{
