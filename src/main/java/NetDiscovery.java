@@ -183,11 +183,10 @@ public class NetDiscovery extends Applet
  		byte ttl;
  		MulticastSocket msock=null;
         byte retry = 0;
-		int previousCount = -1;
 
 		// The TTL comes from the hop count field, which init presets to "5" and which is enabled
 		// only while Multicast is selected.
-		ttl = (byte)Byte.parseByte(hopcountField.getText().trim());
+		ttl = Byte.parseByte(hopcountField.getText().trim());
 		// Open multicast socket for searching
 		try 
 		{
@@ -257,14 +256,13 @@ public class NetDiscovery extends Applet
 			} /* catch */
 	       
 			getResponses(msock);
-			previousCount = exclusionCount;
 			retry++;
         } /* while */
 
         if (count == 0)
            showMyStatus("No devices found", "");
           else
-        	  showMyStatus("Search Finished", "");;
+        	  showMyStatus("Search Finished", "");
 
 
 	return(true);
@@ -452,8 +450,7 @@ public class NetDiscovery extends Applet
 				byteToInt += 256;
 		    serialNum = serialNum+ byteToInt;
 			pnic = pnic+ Integer.toString(serialNum);
-		   String serNum = new String();
-		   serNum = pnic.substring(17);
+		   String serNum = pnic.substring(17);
 		   multiList.addTextCell(count, SERNUM_COLUMN,serNum);
 		    // Pads to 26 characters before the name. The serial has at most 8 digits (16777215),
 		    // so 17 plus the serial never passes 26.
@@ -468,8 +465,7 @@ public class NetDiscovery extends Applet
 	         } /* for */
 
 	  
-	  String sysName = new String();
-      sysName = pnic.substring(26);	  
+	  String sysName = pnic.substring(26);	  
 	  multiList.addTextCell(count, SYSNAME_COLUMN, sysName);
 	  // Paints the list at once because the search runs inside the button handler, so rows appear
 	  // as replies arrive, not only when the search ends.
@@ -980,17 +976,15 @@ public class NetDiscovery extends Applet
 		
 		showMyStatus("Searching...", "");
 		index = methodCombo.getSelectedIndex();
-		boolean result2 = false;
-		// result2 is not used further; the search methods report their own outcome through
-		// showMyStatus.
+		// The search methods report their own outcome through showMyStatus.
 		if (index == MULTICAST)
-			result2=SearchMulticast();
+			SearchMulticast();
 		else if (index == LOCALSEARCH)
-			result2=SearchLocal();
+			SearchLocal();
 		else if (index == SUBNETSEARCH)
-			result2=SearchSubnet();
+			SearchSubnet();
 		else if (index == SINGLESEARCH)
-			result2=SearchSingle();
+			SearchSingle();
 		else
 			showDebug("Invalid Search Index");  
 		// The count shown comes from the list's row count, which equals count because addToList
@@ -1015,7 +1009,6 @@ public class NetDiscovery extends Applet
    {
    	  int  length = 0;
       byte retry = 0;
-	  byte previousCount = 0;
 	 
 	 // search request header followed by an exclude count of 0
 					sendBuffer[0] = (byte)0x2e;
@@ -1065,7 +1058,6 @@ public class NetDiscovery extends Applet
 		} /* catch */
 	    
 		getResponses(dsock);
-		previousCount = exclusionCount;
 		retry++;
 	} /* while */
 	return(true);
