@@ -186,7 +186,15 @@ public class NetDiscovery extends Applet
 
 		// The TTL comes from the hop count field, which init presets to "5" and which is enabled
 		// only while Multicast is selected.
-		ttl = Byte.parseByte(hopcountField.getText().trim());
+		try
+		{
+			ttl = Byte.parseByte(hopcountField.getText().trim());
+		}
+		catch (NumberFormatException e)
+		{
+			showMyStatus("Invalid Time To Live", e.toString());
+			return(false);
+		} /* try */
 		// Open multicast socket for searching
 		try 
 		{
@@ -222,6 +230,7 @@ public class NetDiscovery extends Applet
 		 catch (UnknownHostException e) 
 		{
 		 showMyStatus("Invalid Multicast Address", e.toString());
+		 msock.close();
 		 return(false);
 		}
 
@@ -246,18 +255,21 @@ public class NetDiscovery extends Applet
 					showMyStatus("Netscape Error(No Multicast)", "Multicast is not supported in Netscape's Java virtual machine for all platforms.");
 				else
 					showMyStatus("Multicast Exception", e.toString());
+				msock.close();
 				return(false);
 			} /* try */
 			catch (Exception e)
 			{
 				// use standard exception handler
 				showMyStatus("Multicast Exception", e.toString());
+				msock.close();
 				return(false);
 			} /* catch */
 	       
 			getResponses(msock);
 			retry++;
         } /* while */
+        msock.close();
 
         if (count == 0)
            showMyStatus("No devices found", "");
@@ -652,8 +664,8 @@ public class NetDiscovery extends Applet
   // use the menu color when the control color is plain white
   SystemColor sc = SystemColor.control;
   // getRGB returns 0xffffffff, which is -1 as an int, for opaque white. If both the control and
-  // menu system colours are white, the list falls back to light grey on the default applet
-  // background.
+  // menu system colours are white, the list falls back to black text on light grey, the
+  // colours init gives the applet.
   int rgb = sc.getRGB();
   if (0xffffffff == rgb)
   {
@@ -681,7 +693,7 @@ public class NetDiscovery extends Applet
   	
   } else
   {
-	multiList.setForeground(java.awt.Color.lightGray);
+	multiList.setForeground(java.awt.Color.black);
   } /* if */
 
 		String vendor = System.getProperty("java.vendor");
@@ -903,13 +915,19 @@ public class NetDiscovery extends Applet
 			
 			row=multiList.getSelectedRow();
 			if (row == -1)
+			{
+			  setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			  return;
+			}
 			address = multiList.getCellText(row,IPADDR_COLUMN);
 		    showDebug(address);
 		  
 			showMyStatus("Opening "+address, "");
 			if (address.length() == 0)
+			{
+				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				return;
+			}
 			address="http://"+address;
 			
 			try
@@ -1054,12 +1072,14 @@ public class NetDiscovery extends Applet
 		{
 			// use standard exception handler
 			showMyStatus("Network Exception", e.toString());
+			dsock.close();
 			return(false);
 		} /* catch */
 	    
 		getResponses(dsock);
 		retry++;
 	} /* while */
+	dsock.close();
 	return(true);
    } /* sendDatagram() */
 	

@@ -114,6 +114,11 @@ class NetDiscoveryTest
 		search();
 		assertEquals(Set.of("10.0.0.7 42 rack-seven"), rows());
 		assertEquals("Count: 1 ", applet.countLabel.getText());
+		applet.hopcountField.setText("128");
+		search();
+		assertEquals("Invalid Time To Live", applet.m_statusLabel.getText());
+		assertTrue(applet.searchButton.isEnabled());
+		assertEquals("Begin Search", applet.searchButton.getLabel());
 	}
 
 	@Test
